@@ -82,9 +82,9 @@ public class DartsMidlet extends MIDlet {
         // The menu is released before the game screen is created.
         if (menu != null)
         {
-            if (menu.a_3 != null)
-                menu.a_3 = null;
-            menu.a();
+            if (menu.thread != null)
+                menu.thread = null;
+            menu.releaseImages();
             System.gc();
             menu = null;
         }
@@ -96,9 +96,9 @@ public class DartsMidlet extends MIDlet {
     {
         if (menu != null)
         {
-            if (menu.a_3 != null)
-                menu.a_3 = null;
-            menu.a();
+            if (menu.thread != null)
+                menu.thread = null;
+            menu.releaseImages();
             System.gc();
             menu = null;
         }
@@ -106,9 +106,9 @@ public class DartsMidlet extends MIDlet {
         // The game resumes only if a game screen already exists; otherwise nothing changes.
         if (canvas != null)
         {
-            canvas.b();
-            if (canvas.a_3 == null)
-                canvas.a();
+            canvas.loadImages();
+            if (canvas.th1 == null)
+                canvas.startThread();
             display.setCurrent (canvas);
         }
     }
@@ -123,16 +123,16 @@ public class DartsMidlet extends MIDlet {
     {
         if (canvas != null)
         {
-            if (canvas.a_3 != null)
-                canvas.a_3 = null;
-            canvas.d();
+            if (canvas.th1 != null)
+                canvas.th1 = null;
+            canvas.release();
             canvas = null;
         }
         if (menu != null)
         {
-            if (menu.a_3 != null)
-                menu.a_3 = null;
-            menu.a();
+            if (menu.thread != null)
+                menu.thread = null;
+            menu.releaseImages();
             menu = null;
         }
 

@@ -239,7 +239,7 @@ public class MainMenu extends GameCanvas implements Runnable {
             // Timers and queued pointer input advance only while the screen fits and the midlet
             // flags allow the menu. Otherwise only repaint runs, so paint can show the flag
             // messages.
-            if (fitsScreen && midlet.d_2 && midlet.b_2 && !midlet.a_2 && !midlet.c_2) {
+            if (fitsScreen && midlet.indiaOnly && midlet.handsetBlocked && !midlet.oldSoftware && !midlet.expired) {
                 try {
                     if (pointerState == 0) {
                         switch (screen) {
@@ -314,23 +314,23 @@ public void paint(Graphics g){
         // The midlet flags are checked in this order, and the menu is drawn only when none of the
         // message branches apply. Message screens draw in raw screen coordinates with an EXIT soft
         // label; the last one also shows CONTINUE.
-        if(!midlet.b_2){
-            midlet.drawString(midlet.a.toUpperCase(), g, 0, (getHeight() >> 1) - 10, 2, getWidth(), 1);
+        if(!midlet.handsetBlocked){
+            midlet.drawString(midlet.handsetMessage.toUpperCase(), g, 0, (getHeight() >> 1) - 10, 2, getWidth(), 1);
             g.setClip(0, 0, getWidth(), getHeight());
             midlet.drawString("EXIT", g, getWidth() - 5, getHeight() - 15, 2, getWidth(), 2);
         }
-        else if(midlet.c_2){
-            midlet.drawString(midlet.d.toUpperCase(), g, 0, (getHeight() >> 1) - 10, 2, getWidth(), 1);
+        else if(midlet.expired){
+            midlet.drawString(midlet.expiredMessage.toUpperCase(), g, 0, (getHeight() >> 1) - 10, 2, getWidth(), 1);
             g.setClip(0, 0, getWidth(), getHeight());
             midlet.drawString("EXIT", g, getWidth() - 5, getHeight() - 15, 2, getWidth(), 2);
            }
-        else if(!midlet.d_2){
-            midlet.drawString(midlet.c.toUpperCase(), g, 0, (getHeight() >> 1) - 10, 2, getWidth(), 1);
+        else if(!midlet.indiaOnly){
+            midlet.drawString(midlet.regionMessage.toUpperCase(), g, 0, (getHeight() >> 1) - 10, 2, getWidth(), 1);
             g.setClip(0, 0, getWidth(), getHeight());
             midlet.drawString("EXIT", g, getWidth() - 5, getHeight() - 15, 2, getWidth(), 2);
         }
-        else if(midlet.a_2){
-             midlet.drawString(midlet.b.toUpperCase(), g, 0, (getHeight() >> 1) - 30, 2, getWidth(), 1);
+        else if(midlet.oldSoftware){
+             midlet.drawString(midlet.slowPhoneMessage.toUpperCase(), g, 0, (getHeight() >> 1) - 30, 2, getWidth(), 1);
              g.setClip(0, 0, getWidth(), getHeight());
              midlet.drawString("CONTINUE", g, 5, getHeight() - 15, 2, getWidth(), 0);
              g.setClip(0, 0, getWidth(), getHeight());
@@ -565,7 +565,7 @@ public void pointerPressed(int pointX, int pointY){
     // This uses the same gate as run and keyPressed. Presses are not acted on here; they are
     // queued as key codes in pointerState for run to replay. A new press is ignored while one is
     // still queued.
-    if(fitsScreen && midlet.d_2 && midlet.b_2 && !midlet.a_2 && !midlet.c_2){
+    if(fitsScreen && midlet.indiaOnly && midlet.handsetBlocked && !midlet.oldSoftware && !midlet.expired){
 
         if(pointerState == 0){
         switch(screen){
@@ -673,15 +673,15 @@ public void pointerPressed(int pointX, int pointY){
              break;
         }
         }
-    }else if(midlet.b_2 && !midlet.c_2 && midlet.d_2){
-        if(midlet.a_2){
+    }else if(midlet.handsetBlocked && !midlet.expired && midlet.indiaOnly){
+        if(midlet.oldSoftware){
             if(pointY > getHeight()-40){
                 if(pointX >= getWidth()-80){
                 midlet.exit();
                 return;
                 }
                 else if(pointX < 80){
-                    midlet.a_2 = false;
+                    midlet.oldSoftware = false;
                     return;
                 }
             }
@@ -700,7 +700,7 @@ public void pointerPressed(int pointX, int pointY){
       * They are handled before game actions and return early.
       */
      public void keyPressed(int key) {
-         if(fitsScreen && midlet.d_2 && midlet.b_2 && !midlet.a_2 && !midlet.c_2){
+         if(fitsScreen && midlet.indiaOnly && midlet.handsetBlocked && !midlet.oldSoftware && !midlet.expired){
             if(Math.abs(key) == 6){
             if(screen == 1){
                 // The three-row menu has no row for selectItem case 0, so the index is raised by
@@ -792,10 +792,10 @@ public void pointerPressed(int pointX, int pointY){
                 default:
                 break;
         }
-        }else if(midlet.b_2 && !midlet.c_2 && midlet.d_2){
-            if(midlet.a_2){
+        }else if(midlet.handsetBlocked && !midlet.expired && midlet.indiaOnly){
+            if(midlet.oldSoftware){
                 if(Math.abs(key) == 6){
-                    midlet.a_2 = false;
+                    midlet.oldSoftware = false;
                     return;
                 }
                 else if(Math.abs(key) != 7)
