@@ -74,6 +74,7 @@ public class DartsMidlet extends MIDlet {
     public void mainMenu (boolean draw_res)
     {
         menu = new MainMenu (this, draw_res, 1);
+        menu.setScreen (1);
         display.setCurrent (menu);
     }
 
@@ -117,6 +118,7 @@ public class DartsMidlet extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        setSettings();
     }
 
     public void exit()

@@ -1,5 +1,7 @@
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ public abstract class Phone {
                 return current instanceof DartsMidlet ? (DartsMidlet) current : null;
             }
         });
+        waitFor(() -> shown() != null);
     }
 
     @After
@@ -50,5 +53,58 @@ public abstract class Phone {
         }
         Assert.fail("state not reached in 20 s");
         return null;
+    }
+
+    protected Displayable shown() {
+        return midlet.display.getCurrent();
+    }
+
+    protected <T extends Displayable> T waitShown(Class<T> type) throws Exception {
+        return waitFor(() -> type.isInstance(shown()) ? type.cast(shown()) : null);
+    }
+
+    /** Presses the phone's key for a game action (UP, DOWN, FIRE). */
+    protected static void press(MainMenu menu, int gameAction) {
+        menu.keyPressed(menu.getKeyCode(gameAction));
+    }
+
+    protected static void press(DartsCanvas game, int gameAction) {
+        game.keyPressed(game.getKeyCode(gameAction));
+    }
+
+    /** Clears the expiry flag behind the check and waits for the splash to hand over to the menu. */
+    protected MainMenu openMenu() throws Exception {
+        midlet.expired = false;
+        return waitFor(() -> midlet.menu.screen == 1 && shown() == midlet.menu ? midlet.menu : null);
+    }
+
+    /** NEW GAME from the first menu, then the starting score on the given row. */
+    protected DartsCanvas startGame(int row) throws Exception {
+        press(openMenu(), Canvas.FIRE);
+        DartsCanvas game = waitShown(DartsCanvas.class);
+        for (int i = 0; i < row; i++)
+            press(game, Canvas.DOWN);
+        press(game, Canvas.FIRE);
+        return game;
+    }
+
+    /** Holds the game loop still: clears th1, as the game itself does, and waits for the loop to end. */
+    protected static void hold(DartsCanvas game) throws InterruptedException {
+        Thread loop = game.th1;
+        game.th1 = null;
+        loop.join();
+    }
+
+    /** Stops both sweeps at (x, y) with FIRE and waits until the loop has released the dart. */
+    protected static void throwAt(DartsCanvas game, int x, int y) throws Exception {
+        hold(game);
+        game.curX = x;
+        press(game, Canvas.FIRE);
+        // The vertical sweep steps once, up, before the loop releases the dart.
+        game.curY = y - 1;
+        press(game, Canvas.FIRE);
+        int darts = game.dCount;
+        game.startThread();
+        waitFor(() -> game.dCount == darts + 1);
     }
 }
