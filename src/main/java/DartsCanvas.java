@@ -1047,7 +1047,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
         if (this.m.setting[0] == 1) {
             try {
                 if (this.player == null) {
-                    this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/res/hit.wav"), "audio/X-WAV");
+                    this.player = Manager.createPlayer(this.getClass().getResourceAsStream("/res/hit.wav"), "audio/x-wav");
                     this.player.start();
                 } else {
                     this.player.start();
