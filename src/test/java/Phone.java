@@ -1,7 +1,10 @@
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
@@ -88,6 +91,13 @@ public abstract class Phone {
         return game;
     }
 
+    /** Holds the menu loop still: clears thread, as exit does, and waits for the loop to end. */
+    protected static void hold(MainMenu menu) throws InterruptedException {
+        Thread loop = menu.thread;
+        menu.thread = null;
+        loop.join();
+    }
+
     /** Holds the game loop still: clears th1, as the game itself does, and waits for the loop to end. */
     protected static void hold(DartsCanvas game) throws InterruptedException {
         Thread loop = game.th1;
@@ -97,14 +107,29 @@ public abstract class Phone {
 
     /** Stops both sweeps at (x, y) with FIRE and waits until the loop has released the dart. */
     protected static void throwAt(DartsCanvas game, int x, int y) throws Exception {
+        waitFor(() -> game.sub == 1);
         hold(game);
         game.curX = x;
         press(game, Canvas.FIRE);
-        // The vertical sweep steps once, up, before the loop releases the dart.
+        // The vertical sweep adds one to curY on the tick that releases the dart.
         game.curY = y - 1;
         press(game, Canvas.FIRE);
         int darts = game.dCount;
         game.startThread();
         waitFor(() -> game.dCount == darts + 1);
+    }
+
+    /** Paints into a black 360x640 image and returns its pixels as 0xRRGGBB, row by row. */
+    protected static int[] paint(Consumer<Graphics> painter) {
+        Image image = Image.createImage(360, 640);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 360, 640);
+        painter.accept(g);
+        int[] rgb = new int[360 * 640];
+        image.getRGB(rgb, 0, 360, 0, 0, 360, 640);
+        for (int i = 0; i < rgb.length; i++)
+            rgb[i] &= 0xFFFFFF;
+        return rgb;
     }
 }

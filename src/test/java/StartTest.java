@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Job 1: start and its gate. */
 public class StartTest extends Phone {
@@ -17,5 +20,25 @@ public class StartTest extends Phone {
         midlet.expired = false;
         waitFor(() -> menu.screen == 1);
         assertEquals(0, menu.currentSelect);
+    }
+
+    @Test
+    public void gateScreensAnswerOnlyContinueWhereOfferedAndExit() throws Exception {
+        MainMenu menu = midlet.menu;
+        midlet.expired = false;
+        midlet.oldSoftware = true;
+        press(menu, Canvas.FIRE);
+        assertTrue(midlet.oldSoftware);
+        menu.keyPressed(LEFT_SOFT);
+        assertFalse(midlet.oldSoftware);
+        waitFor(() -> menu.screen == 1);
+
+        midlet.expired = true;
+        menu.pointerPressed(10, 630);
+        assertFalse(midlet.oldSoftware);
+        assertSame(menu, midlet.menu);
+        menu.pointerPressed(350, 630);
+        assertNull(midlet.menu);
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 }
