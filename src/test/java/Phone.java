@@ -28,11 +28,9 @@ public abstract class Phone {
     public void startPhone() throws Exception {
         MIDletBridge.setCurrentMIDlet(null);
         Headless.main(new String[] {"--device", "nokia5800/device.xml", "--appclassloader", "system", "DartsMidlet"});
-        midlet = waitFor(new Callable<DartsMidlet>() {
-            public DartsMidlet call() {
-                MIDlet current = MIDletBridge.getCurrentMIDlet();
-                return current instanceof DartsMidlet ? (DartsMidlet) current : null;
-            }
+        midlet = waitFor(() -> {
+            MIDlet current = MIDletBridge.getCurrentMIDlet();
+            return current instanceof DartsMidlet ? (DartsMidlet) current : null;
         });
         waitFor(() -> shown() != null);
     }
