@@ -62,6 +62,20 @@ public class GameTest extends Phone {
         assertEquals(0, next.sub);
     }
 
+    /** Job 4: a landing dart plays hit.wav, creating the player, only while the sound is on. */
+    @Test
+    public void aLandingDartPlaysTheHitSoundOnlyWhileTheSoundIsOn() throws Exception {
+        DartsCanvas game = startGame(0);
+        midlet.setting[0] = 0;
+        throwAt(game, 173, 205);
+        waitFor(() -> game.sub == 4);
+        assertNull(game.player);
+        midlet.setting[0] = 1;
+        throwAt(game, 173, 205);
+        waitFor(() -> game.sub == 4);
+        assertNotNull(game.player);
+    }
+
     /** Job 7: leaving the screen or the pause corner pauses; RESUME by key or tap plays on. */
     @Test
     public void pauseAndResumeByKeyAndByTouch() throws Exception {

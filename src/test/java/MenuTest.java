@@ -20,7 +20,7 @@ public class MenuTest extends Phone {
         press(menu, Canvas.FIRE);
         assertEquals(110, menu.counter);
         menu.startThread();
-        waitFor(() -> menu.screen == 1);
+        waitFor(() -> menu.itemCount == 3);
     }
 
     /** Job 3: rows wrap, a tap is queued and replayed by run, soft keys match 6 and 7 of either sign. */

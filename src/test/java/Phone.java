@@ -73,10 +73,13 @@ public abstract class Phone {
         game.keyPressed(game.getKeyCode(gameAction));
     }
 
-    /** Clears the expiry flag behind the check and waits for the splash to hand over to the menu. */
+    /**
+     * Clears the expiry flag behind the check and waits for the splash to hand over to the menu:
+     * for its three rows, which setScreen(1) sets after it stops and closes the splash music.
+     */
     protected MainMenu openMenu() throws Exception {
         midlet.expired = false;
-        return waitFor(() -> midlet.menu.screen == 1 && shown() == midlet.menu ? midlet.menu : null);
+        return waitFor(() -> midlet.menu.itemCount == 3 && shown() == midlet.menu ? midlet.menu : null);
     }
 
     /** NEW GAME from the first menu, then the starting score on the given row. */

@@ -18,7 +18,7 @@ public class StartTest extends Phone {
         assertEquals(Calendar.getInstance().get(Calendar.MONTH) > 5, midlet.expired);
         final MainMenu menu = midlet.menu;
         midlet.expired = false;
-        waitFor(() -> menu.screen == 1);
+        waitFor(() -> menu.itemCount == 3);
         assertEquals(0, menu.currentSelect);
     }
 
