@@ -149,18 +149,18 @@ public class DartsMidlet extends MIDlet {
         switch (type)
         {
             case 0:
-                result = System.getProperty("microedition.platform").substring(0, 9).equals ("Nokia5800");
+                result = String.valueOf (System.getProperty("microedition.platform")).startsWith ("Nokia5800");
                 handsetMessage = "This game is not compatible with this handset";
                 break;
 
             case 1:
-                result = System.getProperty("microedition.platform").substring(13, 21).equals ("10.0.010") ||
-                System.getProperty("microedition.platform").substring(13, 21).equals ("11.0.008");
+                result = String.valueOf (System.getProperty("microedition.platform")).startsWith ("10.0.010", 13) ||
+                String.valueOf (System.getProperty("microedition.platform")).startsWith ("11.0.008", 13);
                 slowPhoneMessage = "This game might work slightly slow as the phone software you are using is old. Please update the phone software via Nokia PC Suite or visiting Nokia Customer Care for a better gaming experience";
                 break;
 
             case 2:
-                result = System.getProperty ("wireless.messaging.sms.smsc").substring (0, 3).equals("+91");
+                result = String.valueOf (System.getProperty ("wireless.messaging.sms.smsc")).startsWith("+91");
                 regionMessage = "This application is limited to Indian users only.";
                 break;
 
@@ -210,7 +210,7 @@ public class DartsMidlet extends MIDlet {
         int cur_wid;
         int i;
         int len;
-        int i2 = 0;
+        int i2 = -1;
         int i3;
         int origClipX = g.getClipX();
         int origClipY = g.getClipY();
@@ -224,8 +224,9 @@ public class DartsMidlet extends MIDlet {
             i = i3;
             // A space adds its 3-pixel width to the word that follows it. A line breaks before the
             // word that would reach the width, and i2 marks that break. The next line starts at i2
-            // + 1, which skips the space or newline.
-            while (len + cur_wid < width)
+            // + 1, which skips the space or newline. A first word that alone reaches the width is
+            // kept whole on its line: the scan goes on until this line has a break.
+            while (len + cur_wid < width || i2 < i3)
             {
                 if (i == temp.length || temp[i] == '\n')
                 {
@@ -348,6 +349,7 @@ public class DartsMidlet extends MIDlet {
             bytes = baos.toByteArray();
             baos.close();
             rs.setRecord(1, bytes, 0, bytes.length);
+            rs.closeRecordStore();
         }
         catch (Exception ex) {}
     }
@@ -367,6 +369,7 @@ public class DartsMidlet extends MIDlet {
                 setting[1] = 1;
             }
             else setting = rs.getRecord(1);
+            rs.closeRecordStore();
         }
         catch (Exception e) {}
     }
@@ -378,6 +381,7 @@ public class DartsMidlet extends MIDlet {
             rs = RecordStore.openRecordStore ("SETTING", true);
             // The setting array is written over record 1 as-is.
             rs.setRecord(1, setting, 0, setting.length);
+            rs.closeRecordStore();
         }
         catch (Exception ex) {}
     }

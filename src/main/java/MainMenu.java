@@ -117,7 +117,7 @@ public class MainMenu extends GameCanvas implements Runnable {
 
     //RELEASE IMAGES
 
-    public final void releaseImages() {
+    public final synchronized void releaseImages() {
         // Drops the image references before gc; the short sleep gives the collector a moment
         // before the caller continues.
         splashImg = null;
@@ -151,9 +151,10 @@ public class MainMenu extends GameCanvas implements Runnable {
     public int pointerState = 0;
     //SET SCREEN
 
-    public final void setScreen(int screen) {
+    public final synchronized void setScreen(int screen) {
         // Sets the screen and its per-screen state. Paint reads labels by index, so each array
-        // must keep the order its screen draws.
+        // must keep the order its screen draws. Paint holds the same lock, so a switch from the
+        // worker thread never lands halfway through a paint.
         this.screen = screen;
         switch (this.screen) {
             case 0: //SPLASH
@@ -306,7 +307,7 @@ public class MainMenu extends GameCanvas implements Runnable {
     } //END run
 
     //PAINT **********************
-public void paint(Graphics g){
+public synchronized void paint(Graphics g){
 
         g.setColor(0x00000);
         g.fillRect(0, 0, getWidth(), getHeight());

@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -85,6 +89,34 @@ public class MenuTest extends Phone {
         assertEquals(1, menu.screen);
     }
 
+    /** Job 9: screens switched from another thread, as run replays taps, never change under a paint. */
+    @Test
+    public void screensSwitchedFromAnotherThreadWaitForThePaint() throws Exception {
+        MainMenu menu = openMenu();
+        press(menu, Canvas.UP);
+        press(menu, Canvas.FIRE);
+        assertEquals(3, menu.screen);
+        AtomicBoolean done = new AtomicBoolean();
+        Thread taps = new Thread(() -> {
+            while (!done.get()) {
+                press(menu, Canvas.FIRE);
+                menu.keyPressed(RIGHT_SOFT);
+            }
+        });
+        taps.start();
+        Graphics g = Image.createImage(360, 640).getGraphics();
+        try {
+            for (int i = 0; i < 5000; i++) {
+                // paint leaves its translation in place, so each paint starts again from the origin.
+                g.translate(-g.getTranslateX(), -g.getTranslateY());
+                menu.paint(g);
+            }
+        } finally {
+            done.set(true);
+            taps.join();
+        }
+    }
+
     /** Job 11: the right soft key on the menu frees a paused game and the menu and ends the MIDlet. */
     @Test
     public void exitFreesThePausedGameAndTheMenu() throws Exception {
@@ -101,8 +133,11 @@ public class MenuTest extends Phone {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 
-    /** drawString: lines break before the word that reaches the width and at a newline; three alignments. */
-    @Test
+    /**
+     * drawString: lines break before the word that reaches the width and at a newline, a word wider
+     * than the width keeps its own line; three alignments.
+     */
+    @Test(timeout = 20000)
     public void drawStringBreaksLinesAndAligns() throws Exception {
         int ab = width('A') + width('B');
         int cd = width('C') + width('D');
@@ -110,12 +145,15 @@ public class MenuTest extends Phone {
             midlet.drawString("AB CD", g, 10, 10, 0, ab + 3 + cd, 0);
             midlet.drawString("AB\nCD", g, 300, 100, 0, 200, 2);
             midlet.drawString("AB", g, 0, 200, 0, 100, 1);
+            midlet.drawString("AB CDCD", g, 10, 300, 0, ab + 1, 0);
         });
         assertArrayEquals(new int[] {10, 10 + ab}, white(rgb, 12));
         assertArrayEquals(new int[] {10, 10 + cd}, white(rgb, 24));
         assertArrayEquals(new int[] {300 - ab, 300}, white(rgb, 102));
         assertArrayEquals(new int[] {300 - cd, 300}, white(rgb, 114));
         assertArrayEquals(new int[] {(100 - ab) >> 1, ((100 - ab) >> 1) + ab}, white(rgb, 202));
+        assertArrayEquals(new int[] {10, 10 + ab}, white(rgb, 302));
+        assertArrayEquals(new int[] {10, 10 + cd + cd}, white(rgb, 314));
     }
 
     private static int width(char c) {

@@ -22,6 +22,30 @@ public class StartTest extends Phone {
         assertEquals(0, menu.currentSelect);
     }
 
+    /** The checks read a platform string too short for them, or none, and a missing SMS centre, as not matching. */
+    @Test
+    public void shortOrMissingPropertiesDoNotMatchTheChecks() {
+        String platform = System.getProperty("microedition.platform");
+        String smsc = System.getProperty("wireless.messaging.sms.smsc");
+        try {
+            System.setProperty("microedition.platform", "Nokia5800d-1/10.0.010");
+            assertTrue(midlet.check(1));
+            System.setProperty("microedition.platform", "Nokia5800");
+            assertTrue(midlet.check(0));
+            assertFalse(midlet.check(1));
+            System.setProperty("microedition.platform", "Nokia");
+            assertFalse(midlet.check(0));
+            System.clearProperty("microedition.platform");
+            assertFalse(midlet.check(0));
+            assertFalse(midlet.check(1));
+            System.clearProperty("wireless.messaging.sms.smsc");
+            assertFalse(midlet.check(2));
+        } finally {
+            System.setProperty("microedition.platform", platform);
+            System.setProperty("wireless.messaging.sms.smsc", smsc);
+        }
+    }
+
     @Test
     public void gateScreensAnswerOnlyContinueWhereOfferedAndExit() throws Exception {
         MainMenu menu = midlet.menu;
