@@ -9,7 +9,7 @@ public class GameTest extends Phone {
     /** The colour of the placeholder switch.png, drawn at the centre when the size is wrong. */
     private static final int SWITCH = 0x5A5A5A;
 
-    /** Job 5: UP/DOWN wrap over the four starting scores, and a tap on a row starts there. */
+    /** UP/DOWN wrap over the four starting scores, and a tap on a row starts there. */
     @Test
     public void aStartingScoreIsPickedWithKeysOrATap() throws Exception {
         press(openMenu(), Canvas.FIRE);
@@ -24,7 +24,7 @@ public class GameTest extends Phone {
         assertEquals(801, game.startScore);
     }
 
-    /** Job 6: three darts score and count, the summary shows, and a new turn starts. */
+    /** Three darts score and count, the summary shows, and a new turn starts. */
     @Test
     public void threeDartsScoreThenTheSummaryAndANewTurn() throws Exception {
         DartsCanvas game = startGame(0);
@@ -46,7 +46,7 @@ public class GameTest extends Phone {
         assertEquals(416, game.remaining);
     }
 
-    /** Jobs 3, 6 and 8: a won game hands back the three-row menu, whose first row starts anew. */
+    /** A won game hands back the three-row menu, whose first row starts anew. */
     @Test
     public void aWonGameShowsTheThreeRowMenuAndNewGameStartsAnother() throws Exception {
         DartsCanvas game = startGame(0);
@@ -62,7 +62,7 @@ public class GameTest extends Phone {
         assertEquals(0, next.sub);
     }
 
-    /** Job 4: a landing dart plays hit.wav, creating the player, only while the sound is on. */
+    /** A landing dart plays hit.wav, creating the player, only while the sound is on. */
     @Test
     public void aLandingDartPlaysTheHitSoundOnlyWhileTheSoundIsOn() throws Exception {
         DartsCanvas game = startGame(0);
@@ -76,7 +76,7 @@ public class GameTest extends Phone {
         assertNotNull(game.player);
     }
 
-    /** Job 7: leaving the screen or the pause corner pauses; RESUME by key or tap plays on. */
+    /** Leaving the screen or the pause corner pauses; RESUME by key or tap plays on. */
     @Test
     public void pauseAndResumeByKeyAndByTouch() throws Exception {
         DartsCanvas game = startGame(0);
@@ -95,7 +95,7 @@ public class GameTest extends Phone {
         waitFor(() -> game.curX != x);
     }
 
-    /** Jobs 7 and 8: MENU from the pause menu shows four rows, and CONTINUE plays the same game on. */
+    /** MENU from the pause menu shows four rows, and CONTINUE plays the same game on. */
     @Test
     public void pauseThenMenuShowsFourRowsAndContinueResumesTheSameGame() throws Exception {
         DartsCanvas game = startGame(1);
@@ -116,7 +116,7 @@ public class GameTest extends Phone {
         waitFor(() -> game.curX != x);
     }
 
-    /** Job 10: at another size the menu and the game stop and show the switch image; at 360x640 they go on. */
+    /** At another size the menu and the game stop and show the switch image; at 360x640 they go on. */
     @Test
     public void anotherScreenSizeStopsTheMenuAndTheGame() throws Exception {
         MainMenu menu = openMenu();

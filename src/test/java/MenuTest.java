@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 
 public class MenuTest extends Phone {
 
-    /** Job 2: FIRE jumps to the end of the splash only after tick 40; the menu follows. */
+    /** FIRE jumps to the end of the splash only after tick 40; the menu follows. */
     @Test
     public void fireAfterTick40EndsTheSplash() throws Exception {
         MainMenu menu = midlet.menu;
@@ -27,7 +27,7 @@ public class MenuTest extends Phone {
         waitFor(() -> menu.itemCount == 3);
     }
 
-    /** Job 3: rows wrap, a tap is queued and replayed by run, soft keys match 6 and 7 of either sign. */
+    /** Rows wrap, a tap is queued and replayed by run, soft keys match 6 and 7 of either sign. */
     @Test
     public void rowsWrapTapsAreReplayedAndSoftKeysSelectOrGoBack() throws Exception {
         MainMenu menu = openMenu();
@@ -52,7 +52,7 @@ public class MenuTest extends Phone {
         waitShown(DartsCanvas.class);
     }
 
-    /** Job 4: the SOUND row's choice is stored when the MIDlet ends and read back at the next start. */
+    /** The SOUND row's choice is stored when the MIDlet ends and read back at the next start. */
     @Test
     public void soundChoiceIsStoredOnExitAndReadBack() throws Exception {
         MainMenu menu = openMenu();
@@ -66,7 +66,7 @@ public class MenuTest extends Phone {
         assertEquals(0, midlet.setting[0]);
     }
 
-    /** Job 9: HELP and SCORING SYSTEM open from how-to-play; BACK returns there, then to the menu. */
+    /** HELP and SCORING SYSTEM open from how-to-play; BACK returns there, then to the menu. */
     @Test
     public void howToPlayOpensHelpAndScoringAndBackReturns() throws Exception {
         MainMenu menu = openMenu();
@@ -89,7 +89,7 @@ public class MenuTest extends Phone {
         assertEquals(1, menu.screen);
     }
 
-    /** Job 9: screens switched from another thread, as run replays taps, never change under a paint. */
+    /** Screens switched from another thread, as run replays taps, never change under a paint. */
     @Test
     public void screensSwitchedFromAnotherThreadWaitForThePaint() throws Exception {
         MainMenu menu = openMenu();
@@ -117,7 +117,7 @@ public class MenuTest extends Phone {
         }
     }
 
-    /** Job 11: the right soft key on the menu frees a paused game and the menu and ends the MIDlet. */
+    /** The right soft key on the menu frees a paused game and the menu and ends the MIDlet. */
     @Test
     public void exitFreesThePausedGameAndTheMenu() throws Exception {
         DartsCanvas game = startGame(0);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 1: start and its gate. */
+/** Start and its gate. */
 public class StartTest extends Phone {
 
     @Test
