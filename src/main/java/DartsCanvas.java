@@ -800,13 +800,13 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                             // The bottom-right 80 by 30 corner, in screen coordinates, queues -7,
                             // which opens the pause menu in state 0.
                             if (x >= (screenWidth - 80) && y >= screenHeight - 30) {
-                                pendingKey = (byte) 0xFFFFFFF9;
+                                pendingKey = -7;
                             } else {
                                 if (x > (screenWidth >> 1) - 85 && x < (screenWidth >> 1) + 75 && y > 229 && y < 389) {
                                     // Rows are 40 pixels high from y 229, and y < 389 keeps the
                                     // row within 0..3, the four starting scores.
                                     this.f2 = (y - 229) / 40;
-                                    pendingKey = 53;
+                                    pendingKey = KEY_NUM5;
                                 } else {
                                     return;
                                 }
@@ -814,24 +814,24 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                             break;
                         case 1:
                             if (x >= (screenWidth - 80) && y >= screenHeight - 30) {
-                                pendingKey = (byte) 0xFFFFFFF9;
+                                pendingKey = -7;
                             } else {
-                                pendingKey = 53;
+                                pendingKey = KEY_NUM5;
                             }
                             break;
                         case 2:
                             if (x >= (screenWidth - 80) && y >= screenHeight - 30) {
-                                pendingKey = (byte) 0xFFFFFFF9;
+                                pendingKey = -7;
                             } else {
-                                pendingKey = 53;
+                                pendingKey = KEY_NUM5;
                             }
                             break;
                         // sub 3 has no case, so touches during the flight animation are dropped.
                         case 4:
                             if (x >= (screenWidth - 80) && y >= screenHeight - 30) {
-                                pendingKey = (byte) 0xFFFFFFF9;
+                                pendingKey = -7;
                             } else {
-                                pendingKey = 53;
+                                pendingKey = KEY_NUM5;
                             }
                             break;
                         default:
@@ -848,7 +848,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                     } else {
                         return;
                     }
-                    this.pendingKey = 53;
+                    this.pendingKey = KEY_NUM5;
                     break;
                 default:
                     return;
@@ -858,12 +858,12 @@ public class DartsCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * 50, 53 and 56 are the Canvas key codes for 2, 5 and 8, used as up, OK and down; -7 is (byte)
-     * 0xFFFFFFF9 widened to int. Other keys map through getGameAction onto those three codes,
-     * which are handled directly, so the recursion is one level deep.
+     * KEY_NUM2, KEY_NUM5 and KEY_NUM8 are used as up, OK and down; -7 is the right soft key. Other
+     * keys map through getGameAction onto those three codes, which are handled directly, so the
+     * recursion is one level deep.
      */
     public void keyPressed(int tkey) {
-        if (tkey == (byte) 0xFFFFFFF9) {
+        if (tkey == -7) {
             switch (state) {
                 case 0:
                     this.menuff = 0;
@@ -877,7 +877,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                     break;
             }
             return;
-        } else if (tkey == 53) {
+        } else if (tkey == KEY_NUM5) {
             ///OK
             if (state == 0) {
                 switch (sub) {
@@ -928,7 +928,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                         break;
                 }
             }
-        } else if (tkey == 50) {
+        } else if (tkey == KEY_NUM2) {
             ///UP
             if (state == 0) {
                 switch (sub) {
@@ -945,7 +945,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                         break;
                 }
             }
-        } else if (tkey == 56) {
+        } else if (tkey == KEY_NUM8) {
             ///DOWN  
             if (state == 0) {
                 switch (sub) {
@@ -963,13 +963,13 @@ public class DartsCanvas extends GameCanvas implements Runnable {
         } else {
             switch (this.getGameAction(tkey)) {
                 case UP:
-                    keyPressed(50);
+                    keyPressed(KEY_NUM2);
                     break;
                 case DOWN:
-                    keyPressed(56);
+                    keyPressed(KEY_NUM8);
                     break;
                 case FIRE:
-                    keyPressed(53);
+                    keyPressed(KEY_NUM5);
                     break;
                 default:
                     return;

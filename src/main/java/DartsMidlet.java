@@ -240,7 +240,7 @@ public class DartsMidlet extends MIDlet {
                     i2 = i;
                     cur_wid = 3;
                 } else if (temp[i] > ' ' && temp[i] <= '}')
-                    cur_wid += ((int) (fontWidth[font][temp[i] - '!']));
+                    cur_wid += fontWidth[font][temp[i] - '!'];
                 i++;
             }
 
@@ -268,7 +268,7 @@ public class DartsMidlet extends MIDlet {
                     // the sheet left and up puts the wanted cell under the clip: 'A' is glyph 32,
                     // column 2, row 0, so font 0 is drawn at cur_x - 16.
                     g.drawImage (imgFont[font], (cur_x - ((glyph >> 4) * size[(font << 1)])), (y - ((glyph & 0xF) * size[(font << 1) + 1])), 20);
-                    cur_x += ((int)(fontWidth[font][glyph]));
+                    cur_x += fontWidth[font][glyph];
                 }
                 g.setClip(origClipX, origClipY, origClipWidth, origClipHeight);
             }
