@@ -21,11 +21,11 @@ public class DartsCanvas extends GameCanvas implements Runnable {
     public Image boardImg;
     public Image arrowImg, arrowAniImg, hBoardImg, vBoardImg, hPointerImg, vPointerImg, arrowHorImg, bustImg,shootImg;
     public Image bg;
-    public Image menuSlectionImg;
+    public Image menuSelectionImg;
     public Image mainMenuImg;
     public byte state; //0's Play State (default) 1's Pause State
     public byte sub; // playstate sub states
-    public int f2;
+    public int counter;
     public int degree;
     public int distance;
     public int remaining = 51;
@@ -35,7 +35,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
     public int curX = 174;
     public int curY = 212;
     public int startScore;
-    public int menuff;
+    public int menuCounter;
     public int len;
     public int sel;
     public byte speed;
@@ -47,7 +47,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
     public boolean ok;
     public boolean pass;
     public boolean menu_pass;
-    public String colors[];
+    public String labels[];
     public int ds[] = new int[3];
 
     /**
@@ -100,34 +100,34 @@ public class DartsCanvas extends GameCanvas implements Runnable {
 
         // Holds the twenty sector labels in board order, then the starting scores, then the pause
         // menu labels.
-        colors = new String[27];
-        colors[0] = "20";
-        colors[1] = "1";
-        colors[2] = "18";
-        colors[3] = "4";
-        colors[4] = "13";
-        colors[5] = "6";
-        colors[6] = "10";
-        colors[7] = "15";
-        colors[8] = "2";
-        colors[9] = "17";
-        colors[10] = "3";
-        colors[11] = "5";
-        colors[12] = "12";
-        colors[13] = "9";
-        colors[14] = "14";
-        colors[15] = "11";
-        colors[16] = "8";
-        colors[17] = "16";
-        colors[18] = "7";
-        colors[19] = "19";
-        colors[20] = "301";
-        colors[21] = "501";
-        colors[22] = "601";
-        colors[23] = "801";
-        colors[24] = "1001";
-        colors[25] = "RESUME";
-        colors[26] = "MENU";
+        labels = new String[27];
+        labels[0] = "20";
+        labels[1] = "1";
+        labels[2] = "18";
+        labels[3] = "4";
+        labels[4] = "13";
+        labels[5] = "6";
+        labels[6] = "10";
+        labels[7] = "15";
+        labels[8] = "2";
+        labels[9] = "17";
+        labels[10] = "3";
+        labels[11] = "5";
+        labels[12] = "12";
+        labels[13] = "9";
+        labels[14] = "14";
+        labels[15] = "11";
+        labels[16] = "8";
+        labels[17] = "16";
+        labels[18] = "7";
+        labels[19] = "19";
+        labels[20] = "301";
+        labels[21] = "501";
+        labels[22] = "601";
+        labels[23] = "801";
+        labels[24] = "1001";
+        labels[25] = "RESUME";
+        labels[26] = "MENU";
         state = 0;
         sub = 0;
         throwRequest = 0;
@@ -161,7 +161,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
             this.bg = Image.createImage("/res/background.png");
             this.mainMenuImg = Image.createImage("/res/main_menu.png");
             Image.createImage("/res/menuBackground.png");
-            this.menuSlectionImg = Image.createImage("/res/menuSelection.png");
+            this.menuSelectionImg = Image.createImage("/res/menuSelection.png");
         } catch (Exception e) {
             System.out.println("Error In Image Loading = " + e);
         }
@@ -204,14 +204,14 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                 break;
 
             case 3:
-                // f2 is cleared at once, so only speed counts here. At 8 the sound plays and sub 4
-                // starts with speed, direction and pass reset.
-                this.f2++;
+                // counter is cleared at once, so only speed counts here. At 8 the sound plays and
+                // sub 4 starts with speed, direction and pass reset.
+                this.counter++;
                 this.speed++;
-                this.f2 = 0;
+                this.counter = 0;
                 if (this.speed == 8) {
                     playSound();
-                    this.f2 = 0;
+                    this.counter = 0;
                     this.speed = 0;
                     this.direction = 0;
                     this.pass = false;
@@ -222,16 +222,16 @@ public class DartsCanvas extends GameCanvas implements Runnable {
 
             case 4:
 
-                // The result display ends when f2 reaches 120, about 1.2 s at the 10 ms tick.
+                // The result display ends when counter reaches 120, about 1.2 s at the 10 ms tick.
                 // After a turn's last dart, speed grows 4 per tick while direction is 0 and
                 // shrinks while it is 1. Ticks 20..30 force growth and 105..118 force shrinking;
                 // paint shows the summary once speed reaches 32.
-                this.f2++;
+                this.counter++;
                 if (this.arrows == 0) {
-                    if (this.f2 >= 20 && this.f2 <= 30) {
+                    if (this.counter >= 20 && this.counter <= 30) {
                         this.pass = true;
                         this.direction = 0;
-                    } else if (this.f2 >= 105 && this.f2 <= 118) {
+                    } else if (this.counter >= 105 && this.counter <= 118) {
                         this.direction = 1;
                     }
 
@@ -261,14 +261,14 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                 }
 
                 // The bust image waits until more than 10 ticks into the display.
-                if (this.bust && f2 > 10) {
+                if (this.bust && counter > 10) {
                     this.hit_bust = true;
                 }
 
                 // An emptied hand or a bust starts a fresh turn of three darts with sTotal
                 // cleared. A finish (ok) moves to state 2 instead of aiming again.
-                if (this.f2 % 120 == 0) {
-                    this.f2 = 0;
+                if (this.counter % 120 == 0) {
+                    this.counter = 0;
                     this.speed = 0;
                     this.direction = -1;
                     if (this.arrows == 0) {
@@ -288,7 +288,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                         this.pass = false;
                         this.sub = 1;
                     } else {
-                        this.f2 = 0;
+                        this.counter = 0;
                         this.speed = 0;
                         state = 2;
                     }
@@ -307,7 +307,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
     public final void releasefly() {
         this.throwRequest = 0;
         this.speed = 0;
-        this.f2 = 0;
+        this.counter = 0;
         // arrows drops before it is used as an index, so a turn's first dart lands in ds[2], the
         // second in ds[1] and the third in ds[0]. On entry arrows is 1..3, because sub 4 refills
         // it before aiming resumes.
@@ -444,13 +444,13 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                 ok = true;
             } else {
                 remaining = remaining + cScore;
-                this.f2 = 0;
+                this.counter = 0;
                 this.speed = 0;
                 bust = true;
             }
         } else if (remaining == 1 || remaining < 1) {
             remaining = remaining + cScore;
-            this.f2 = 0;
+            this.counter = 0;
             this.speed = 0;
             bust = true;
         }
@@ -484,11 +484,11 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                                     releasefly();
                                 }
                                 break;
-                            // The menu opens from menuff 20, so len grows by 4 on ticks 21..30 and
-                            // stops at 40. paint shows the entries once len exceeds 32.
+                            // The menu opens from menuCounter 20, so len grows by 4 on ticks 21..30
+                            // and stops at 40. paint shows the entries once len exceeds 32.
                             case 1://1's Pause Menu
-                                this.menuff++;
-                                if (this.menuff >= 20 && this.menuff <= 30) {
+                                this.menuCounter++;
+                                if (this.menuCounter >= 20 && this.menuCounter <= 30) {
                                     this.menu_pass = true;
                                     this.direction = 0;
                                     if (this.direction == 0) {
@@ -513,8 +513,8 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                             // After 100 more ticks the canvas frees its resources and returns to
                             // the main menu.
                             case 2:
-                                this.f2++;
-                                if (this.f2 > 100) {
+                                this.counter++;
+                                if (this.counter > 100) {
                                     this.release();
                                     m.mainMenu(false);
                                 }
@@ -580,16 +580,17 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                 case 0:
                     g.translate(-36, -55);
                     g.setColor(0x769d76);
-                    m.drawString(colors[21], g, (W >> 1) + 10, 100, 2, W, 2);
+                    m.drawString(labels[21], g, (W >> 1) + 10, 100, 2, W, 2);
                     g.drawLine((W >> 1) - 80, 100 + 23, ((W >> 1) - 80 + 150), 123);
-                    m.drawString(colors[22], g, (W >> 1) + 10, 140, 2, W, 2);
+                    m.drawString(labels[22], g, (W >> 1) + 10, 140, 2, W, 2);
                     g.drawLine((W >> 1) - 80, 140 + 23, ((W >> 1) - 80 + 150), 163);
-                    m.drawString(colors[23], g, (W >> 1) + 10, 180, 2, W, 2);
+                    m.drawString(labels[23], g, (W >> 1) + 10, 180, 2, W, 2);
                     g.drawLine((W >> 1) - 80, 180 + 23, ((W >> 1) - 80 + 150), 203);
-                    m.drawString(colors[24], g, (W >> 1) + 14, 220, 2, W, 2);
+                    m.drawString(labels[24], g, (W >> 1) + 14, 220, 2, W, 2);
                     g.drawLine((W >> 1) - 80, 220 + 23, ((W >> 1) - 80 + 150), 243);
-                    // The arrow row follows f2 0..3 at the 40-pixel spacing of the four entries.
-                    g.drawImage(this.arrowHorImg, (W >> 1) - 60, 100 + (f2 * 40), 20);
+                    // The arrow row follows counter 0..3 at the 40-pixel spacing of the four
+                    // entries.
+                    g.drawImage(this.arrowHorImg, (W >> 1) - 60, 100 + (counter * 40), 20);
                     g.translate(36, 55);
                     g.setClip(-36, -200, 392, 640);
                     m.drawString("SELECT THE POINTS TO BEGIN THE GAME.", g, -18, screenHeight - 313, 2, W, 0);
@@ -618,26 +619,26 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                     // Labels 0..10 run clockwise down the right half from 20 at the top, and
                     // labels 11..19 run down the left half from 5, matching the sector order in
                     // scoreThrow.
-                    m.drawString(colors[0], g, 113, 17, 1, W, 0);//20
-                    m.drawString(colors[1], g, 144, 20, 1, W, 0);//1
-                    m.drawString(colors[2], g, 166, 37, 1, W, 0);//18
-                    m.drawString(colors[3], g, 191, 56, 1, W, 0);//4
-                    m.drawString(colors[4], g, 199, 82, 1, W, 0);//13
-                    m.drawString(colors[5], g, 209, 108, 1, W, 0);//6
-                    m.drawString(colors[6], g, 198, 135, 1, W, 0);//10
-                    m.drawString(colors[7], g, 186, 159, 1, W, 0);//15
-                    m.drawString(colors[8], g, 171, 180, 1, W, 0);//2
-                    m.drawString(colors[9], g, 142, 195, 1, W, 0);//17
-                    m.drawString(colors[10], g, 116, 200, 1, W, 0);//3
-                    m.drawString(colors[11], g, 86, 21, 1, W, 0);//5
-                    m.drawString(colors[12], g, 59, 37, 1, W, 0);//12
-                    m.drawString(colors[13], g, 41, 56, 1, W, 0);//9
-                    m.drawString(colors[14], g, 27, 81, 1, W, 0);//14
-                    m.drawString(colors[15], g, 23, 106, 1, W, 0);//11
-                    m.drawString(colors[16], g, 27, 135, 1, W, 0);//8
-                    m.drawString(colors[17], g, 39, 159, 1, W, 0);//16
-                    m.drawString(colors[18], g, 59, 180, 1, W, 0);//7
-                    m.drawString(colors[19], g, 83, 194, 1, W, 0);//19
+                    m.drawString(labels[0], g, 113, 17, 1, W, 0);//20
+                    m.drawString(labels[1], g, 144, 20, 1, W, 0);//1
+                    m.drawString(labels[2], g, 166, 37, 1, W, 0);//18
+                    m.drawString(labels[3], g, 191, 56, 1, W, 0);//4
+                    m.drawString(labels[4], g, 199, 82, 1, W, 0);//13
+                    m.drawString(labels[5], g, 209, 108, 1, W, 0);//6
+                    m.drawString(labels[6], g, 198, 135, 1, W, 0);//10
+                    m.drawString(labels[7], g, 186, 159, 1, W, 0);//15
+                    m.drawString(labels[8], g, 171, 180, 1, W, 0);//2
+                    m.drawString(labels[9], g, 142, 195, 1, W, 0);//17
+                    m.drawString(labels[10], g, 116, 200, 1, W, 0);//3
+                    m.drawString(labels[11], g, 86, 21, 1, W, 0);//5
+                    m.drawString(labels[12], g, 59, 37, 1, W, 0);//12
+                    m.drawString(labels[13], g, 41, 56, 1, W, 0);//9
+                    m.drawString(labels[14], g, 27, 81, 1, W, 0);//14
+                    m.drawString(labels[15], g, 23, 106, 1, W, 0);//11
+                    m.drawString(labels[16], g, 27, 135, 1, W, 0);//8
+                    m.drawString(labels[17], g, 39, 159, 1, W, 0);//16
+                    m.drawString(labels[18], g, 59, 180, 1, W, 0);//7
+                    m.drawString(labels[19], g, 83, 194, 1, W, 0);//19
                     g.translate(0, -70);
 
                     m.drawString("REMAINING : " + remaining, g, 80 + 77, 10, 2, W, 0);
@@ -765,10 +766,10 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                     if (this.len > 32) {
                         g.setColor(0x642f18);
                         g.fillRect(68, 80 + (this.sel * 36), 104, 35);
-                        m.drawString(colors[25], g, 100, 92, 0, W, 0);
-                        m.drawString(colors[26], g, 106, 127, 0, W, 0);
+                        m.drawString(labels[25], g, 100, 92, 0, W, 0);
+                        m.drawString(labels[26], g, 106, 127, 0, W, 0);
                         g.setClip((W >> 1) - 80, 90 + (this.sel * 36), 7, 12);
-                        g.drawImage(this.menuSlectionImg, ((W >> 1) - 80) - 7, 90 + (this.sel * 36), 20);
+                        g.drawImage(this.menuSelectionImg, ((W >> 1) - 80) - 7, 90 + (this.sel * 36), 20);
                     }
                     break;
                 case 2:
@@ -805,7 +806,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                                 if (x > (screenWidth >> 1) - 85 && x < (screenWidth >> 1) + 75 && y > 229 && y < 389) {
                                     // Rows are 40 pixels high from y 229, and y < 389 keeps the
                                     // row within 0..3, the four starting scores.
-                                    this.f2 = (y - 229) / 40;
+                                    this.counter = (y - 229) / 40;
                                     pendingKey = KEY_NUM5;
                                 } else {
                                     return;
@@ -862,44 +863,44 @@ public class DartsCanvas extends GameCanvas implements Runnable {
      * keys map through getGameAction onto those three codes, which are handled directly, so the
      * recursion is one level deep.
      */
-    public void keyPressed(int tkey) {
-        if (tkey == -7) {
+    public void keyPressed(int key) {
+        if (key == -7) {
             switch (state) {
                 case 0:
-                    this.menuff = 0;
+                    this.menuCounter = 0;
                     this.len = 0;
                     this.direction = 0;
                     this.menu_pass = false;
                     this.sel = 0;
                     this.state = 1;
                     // Starting at 20 puts the next tick inside the menu's 20..30 opening window.
-                    this.menuff = 20;
+                    this.menuCounter = 20;
                     break;
             }
             return;
-        } else if (tkey == KEY_NUM5) {
+        } else if (key == KEY_NUM5) {
             ///OK
             if (state == 0) {
                 switch (sub) {
                     case 0:// points selection
-                        if (this.f2 == 0) {
-                            // f2 0..3 picks 501, 601, 801 or 1001, the values shown from
-                            // colors[21..24].
+                        if (this.counter == 0) {
+                            // counter 0..3 picks 501, 601, 801 or 1001, the values shown from
+                            // labels[21..24].
                             this.remaining = 501;
-                        } else if (this.f2 == 1) {
+                        } else if (this.counter == 1) {
                             this.remaining = 601;
-                        } else if (this.f2 == 2) {
+                        } else if (this.counter == 2) {
                             this.remaining = 801;
-                        } else if (this.f2 == 3) {
+                        } else if (this.counter == 3) {
                             this.remaining = 1001;
                         }
                         this.startScore = this.remaining;
-                        this.f2 = 0;
+                        this.counter = 0;
                         sub = 1;
                         break;
                     case 1:
                         this.speed = 0;
-                        this.f2 = 0;
+                        this.counter = 0;
                         sub = 2;
                         break;
                     case 2:
@@ -908,7 +909,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                     case 4:
                         // Jumping to 119 makes the next tick reach 120 and end the result display
                         // early.
-                        this.f2 = 119;
+                        this.counter = 119;
                         break;
                 }
             } else if (state == 1) {
@@ -928,14 +929,14 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                         break;
                 }
             }
-        } else if (tkey == KEY_NUM2) {
+        } else if (key == KEY_NUM2) {
             ///UP
             if (state == 0) {
                 switch (sub) {
                     case 0:
                         // Adding 4 before % keeps the index non-negative, so moving up from 0
                         // wraps to 3.
-                        this.f2 = (this.f2 - 1 + 4) % 4;
+                        this.counter = (this.counter - 1 + 4) % 4;
                         break;
                 }
             } else if (state == 1) {
@@ -945,12 +946,12 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                         break;
                 }
             }
-        } else if (tkey == KEY_NUM8) {
+        } else if (key == KEY_NUM8) {
             ///DOWN  
             if (state == 0) {
                 switch (sub) {
                     case 0:
-                        this.f2 = (this.f2 + 1) % 4;
+                        this.counter = (this.counter + 1) % 4;
                         break;
                 }
             } else if (state == 1) {
@@ -961,7 +962,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
                 }
             }
         } else {
-            switch (this.getGameAction(tkey)) {
+            switch (this.getGameAction(key)) {
                 case UP:
                     keyPressed(KEY_NUM2);
                     break;
@@ -977,10 +978,10 @@ public class DartsCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void keyReleased(int arg0) {
+    public void keyReleased(int keyCode) {
     }
 
-    public void keyRepeated(int arg0) {
+    public void keyRepeated(int keyCode) {
     }
 
     /**
@@ -997,7 +998,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Goes straight to the pause state; menuff, len and menu_pass keep their last values.
+     * Goes straight to the pause state; menuCounter, len and menu_pass keep their last values.
      */
     public void hideNotify() {
         this.state = 1;
@@ -1030,7 +1031,7 @@ public class DartsCanvas extends GameCanvas implements Runnable {
         this.bustImg = null;
         this.shootImg=null;
         this.bg = null;
-        this.menuSlectionImg = null;
+        this.menuSelectionImg = null;
         System.gc();
         this.th1 = null;
         try {

@@ -15,9 +15,9 @@ public class GameTest extends Phone {
         press(openMenu(), Canvas.FIRE);
         DartsCanvas game = waitShown(DartsCanvas.class);
         press(game, Canvas.UP);
-        assertEquals(3, game.f2);
+        assertEquals(3, game.counter);
         press(game, Canvas.DOWN);
-        assertEquals(0, game.f2);
+        assertEquals(0, game.counter);
         game.pointerPressed(180, 329);
         waitFor(() -> game.sub == 1);
         assertEquals(801, game.remaining);
